@@ -118,20 +118,19 @@ public class StartingActivity extends AppCompatActivity {
                 MediaRecorderReady();
                 try {
 
-                    mediaPlayer = new MediaPlayer();
                     // prepare must precede start. If either throws, the trace is printed and the
-                    // layout still switches to the Stop view.
+                    // layout stays on the Record view.
                     mediaRecorder.prepare();
                     mediaRecorder.start();
+                    Toast.makeText(StartingActivity.this, "Recording started", Toast.LENGTH_LONG).show();
+                    llStop.setVisibility(View.VISIBLE);
+                    llRecord.setVisibility(View.GONE);
 
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(StartingActivity.this, "Recording started", Toast.LENGTH_LONG).show();
-                llStop.setVisibility(View.VISIBLE);
-                llRecord.setVisibility(View.GONE);
             }
         });
         btnPlayRecAudio.setOnClickListener(new View.OnClickListener() {
@@ -139,18 +138,22 @@ public class StartingActivity extends AppCompatActivity {
             public void onClick(View view) throws IllegalArgumentException,
                     SecurityException, IllegalStateException {
 
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(AudioSavePathInDevice);
                     mediaPlayer.prepare();
                     // Stop is enabled only when prepare succeeded.
                     btnStopRec.setEnabled(true);
+                    mediaPlayer.start();
+                    Toast.makeText(StartingActivity.this, "Recording Playing",
+                            Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
+                    btnStopRec.setEnabled(false);
                     e.printStackTrace();
                 }
-                mediaPlayer.start();
-                Toast.makeText(StartingActivity.this, "Recording Playing",
-                        Toast.LENGTH_LONG).show();
             }
         });
 
@@ -159,8 +162,7 @@ public class StartingActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                // mediaPlayer holds whichever player was assigned last, from recorded playback or
-                // PlaySound.
+                // mediaPlayer holds the player that Play made last.
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
@@ -283,8 +285,8 @@ public class StartingActivity extends AppCompatActivity {
         // Back is handled by default first; the ad shown afterwards opens MainActivity from
         // onAdClosed, otherwise navigation happens here.
         super.onBackPressed();
+        stop();
         if (mpPlay != null) {
-            stop();
             mpPlay.pause();
             mpPlay.release();
         }
@@ -300,12 +302,11 @@ public class StartingActivity extends AppCompatActivity {
     private void PlaySound(int Sound_id)
     {
         // create returns null when the resource cannot be loaded, hence the check.
-        mediaPlayer = MediaPlayer.create(StartingActivity.this, Sound_id);
+        MediaPlayer mediaPlayer = MediaPlayer.create(StartingActivity.this, Sound_id);
         if(mediaPlayer  !=null)
         {
             mediaPlayer .start();
-            // Each player is released by its own completion callback, using mp rather than the
-            // field, which may point to a newer player.
+            // Each player is released by its own completion callback.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();

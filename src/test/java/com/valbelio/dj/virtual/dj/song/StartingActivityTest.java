@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -33,6 +34,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class StartingActivityTest {
     StartingActivity activity;
+    MediaPlayer created;
 
     // Robolectric's MediaPlayer plays only sources it has media info for; MediaPlayer.create
     // names a raw resource by its android.resource URI.
@@ -45,6 +47,7 @@ public class StartingActivityTest {
         for (int sound : new int[] {R.raw.track, R.raw.dj, R.raw.base, R.raw.drum, R.raw.gitar}) {
             ShadowMediaPlayer.addMediaInfo(raw(sound), new MediaInfo(1000, 0));
         }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created = player);
         activity = Robolectric.buildActivity(StartingActivity.class).setup().get();
     }
 
@@ -67,11 +70,11 @@ public class StartingActivityTest {
                 {R.id.btnDrum, R.raw.drum}, {R.id.btnGitar, R.raw.gitar}};
         for (int[] pad : pads) {
             activity.findViewById(pad[0]).performClick();
-            assertEquals(pad[1], shadowOf(activity.mediaPlayer).getSourceResId());
-            assertEquals(State.STARTED, shadowOf(activity.mediaPlayer).getState());
+            assertEquals(pad[1], shadowOf(created).getSourceResId());
+            assertEquals(State.STARTED, shadowOf(created).getState());
         }
-        shadowOf(activity.mediaPlayer).invokeCompletionListener();
-        assertEquals(State.END, shadowOf(activity.mediaPlayer).getState());
+        shadowOf(created).invokeCompletionListener();
+        assertEquals(State.END, shadowOf(created).getState());
     }
 
     @Test
@@ -137,6 +140,31 @@ public class StartingActivityTest {
     }
 
     @Test
+    public void playOfAnUnreadableRecordingPlaysNothingAndDisablesStop() {
+        playRecording();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity.AudioSavePathInDevice),
+                new IOException("unreadable"));
+        int toasts = ShadowToast.shownToastCount();
+        // start on an unprepared player throws on a device.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
+        activity.btnPlayRecAudio.performClick();
+        assertEquals(State.IDLE, shadowOf(activity.mediaPlayer).getState());
+        assertFalse(activity.btnStopRec.isEnabled());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void stopStillStopsThePlaybackAfterAPadAndANewRecording() {
+        MediaPlayer playback = playRecording();
+        activity.btnDj.performClick();
+        activity.btnStartRec.performClick();
+        activity.button5.performClick();
+        activity.btnStopRec.performClick();
+        assertEquals(State.END, shadowOf(playback).getState());
+    }
+
+    @Test
     public void stopReleasesThePlaybackAndDisablesItself() {
         MediaPlayer playback = playRecording();
         activity.btnStopRec.performClick();
@@ -157,6 +185,14 @@ public class StartingActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithoutTheTrackStillReleasesTheRecorder() {
+        activity.btnStartRec.performClick();
+        MediaRecorder recorder = activity.mediaRecorder;
+        activity.onBackPressed();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test
