@@ -21,13 +21,13 @@ import java.io.IOException;
 import java.util.Random;
 
 public class StartingActivity extends AppCompatActivity {
-    Button btnStart, button5, btnBase, btnDrum, btnGitar, btnDj;
+    Button btnStart, btnStopRecording, btnBase, btnDrum, btnGitar, btnDj;
     ImageView mImageViewFilling;
     //MEDIA PLAYER
     MediaPlayer mediaPlayer,mpPlay;
 
     //Record AUDIO
-    Button btnStartRec, btnPlayRecAudio, btnStopRec;
+    Button btnStartRec, btnPlayRecAudio, btnStopRecAudio;
     MediaRecorder mediaRecorder;
 
     LinearLayout llRecord, llStop;
@@ -46,11 +46,11 @@ public class StartingActivity extends AppCompatActivity {
         btnStartRec = findViewById(R.id.button);
         btnStart = findViewById(R.id.btnStart);
         btnPlayRecAudio = findViewById(R.id.button3);
-        button5 = findViewById(R.id.button5);
+        btnStopRecording = findViewById(R.id.button5);
         btnBase = findViewById(R.id.btnBase);
         btnDrum = findViewById(R.id.btnDrum);
         btnGitar = findViewById(R.id.btnGitar);
-        btnStopRec = findViewById(R.id.button4);
+        btnStopRecAudio = findViewById(R.id.button4);
         btnDj = findViewById(R.id.btnDj);
         llRecord = findViewById(R.id.llRecord);
         llStop = findViewById(R.id.llStop);
@@ -59,8 +59,8 @@ public class StartingActivity extends AppCompatActivity {
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adsManager = new AdsManager(this);
-        // This interstitial, shown from button5, only reloads on close and never leaves the
-        // screen.
+        // This interstitial, shown from btnStopRecording, only reloads on close and never leaves
+        // the screen.
         adsManager.setInterstitialAd(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -80,13 +80,13 @@ public class StartingActivity extends AppCompatActivity {
         });
         //Button Click Disable
         btnPlayRecAudio.setEnabled(false);
-        btnStopRec.setEnabled(false);
+        btnStopRecAudio.setEnabled(false);
 
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mpPlay is set to null only in button5's handler, so later Start presses only
-                // show the toast.
+                // mpPlay is set to null only in btnStopRecording's handler, so later Start presses
+                // only show the toast.
                 if (mpPlay != null) {
                     Toast.makeText(StartingActivity.this, "Background is Already Playing", Toast.LENGTH_SHORT).show();
                 } else {
@@ -146,19 +146,19 @@ public class StartingActivity extends AppCompatActivity {
                     mediaPlayer.setDataSource(AudioSavePathInDevice);
                     mediaPlayer.prepare();
                     // Stop is enabled only when prepare succeeded.
-                    btnStopRec.setEnabled(true);
+                    btnStopRecAudio.setEnabled(true);
                     mediaPlayer.start();
                     Toast.makeText(StartingActivity.this, "Recording Playing",
                             Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
-                    btnStopRec.setEnabled(false);
+                    btnStopRecAudio.setEnabled(false);
                     e.printStackTrace();
                 }
             }
         });
 
 
-        btnStopRec.setOnClickListener(new View.OnClickListener() {
+        btnStopRecAudio.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -166,13 +166,13 @@ public class StartingActivity extends AppCompatActivity {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
-                    btnStopRec.setEnabled(false);
+                    btnStopRecAudio.setEnabled(false);
 
                 }
             }
         });
 
-        button5.setOnClickListener(new View.OnClickListener() {
+        btnStopRecording.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adsManager.mInterstitialAd.isLoaded()) {

@@ -107,7 +107,7 @@ public class StartingActivityTest {
         activity.btnStartRec.performClick();
         MediaRecorder recorder = activity.mediaRecorder;
 
-        activity.button5.performClick();
+        activity.btnStopRecording.performClick();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         assertEquals(State.END, shadowOf(track).getState());
         assertNull(activity.mpPlay);
@@ -121,7 +121,7 @@ public class StartingActivityTest {
 
     MediaPlayer playRecording() {
         activity.btnStartRec.performClick();
-        activity.button5.performClick();
+        activity.btnStopRecording.performClick();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.AudioSavePathInDevice),
                 new MediaInfo(1000, 0));
         activity.btnPlayRecAudio.performClick();
@@ -130,12 +130,12 @@ public class StartingActivityTest {
 
     @Test
     public void playPlaysTheSavedRecording() {
-        assertFalse(activity.btnStopRec.isEnabled());
+        assertFalse(activity.btnStopRecAudio.isEnabled());
         MediaPlayer playback = playRecording();
         assertEquals(DataSource.toDataSource(activity.AudioSavePathInDevice),
                 shadowOf(playback).getDataSource());
         assertEquals(State.STARTED, shadowOf(playback).getState());
-        assertTrue(activity.btnStopRec.isEnabled());
+        assertTrue(activity.btnStopRecAudio.isEnabled());
         assertEquals("Recording Playing", ShadowToast.getTextOfLatestToast());
     }
 
@@ -150,7 +150,7 @@ public class StartingActivityTest {
                 shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
         activity.btnPlayRecAudio.performClick();
         assertEquals(State.IDLE, shadowOf(activity.mediaPlayer).getState());
-        assertFalse(activity.btnStopRec.isEnabled());
+        assertFalse(activity.btnStopRecAudio.isEnabled());
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
@@ -159,17 +159,17 @@ public class StartingActivityTest {
         MediaPlayer playback = playRecording();
         activity.btnDj.performClick();
         activity.btnStartRec.performClick();
-        activity.button5.performClick();
-        activity.btnStopRec.performClick();
+        activity.btnStopRecording.performClick();
+        activity.btnStopRecAudio.performClick();
         assertEquals(State.END, shadowOf(playback).getState());
     }
 
     @Test
     public void stopReleasesThePlaybackAndDisablesItself() {
         MediaPlayer playback = playRecording();
-        activity.btnStopRec.performClick();
+        activity.btnStopRecAudio.performClick();
         assertEquals(State.END, shadowOf(playback).getState());
-        assertFalse(activity.btnStopRec.isEnabled());
+        assertFalse(activity.btnStopRecAudio.isEnabled());
     }
 
     @Test
