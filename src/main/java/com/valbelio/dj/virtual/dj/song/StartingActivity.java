@@ -22,7 +22,7 @@ import java.util.Random;
 
 public class StartingActivity extends AppCompatActivity {
     Button btnStart, btnStopRecording, btnBase, btnDrum, btnGitar, btnDj;
-    ImageView mImageViewFilling;
+    ImageView mImageViewDoor;
     //MEDIA PLAYER
     MediaPlayer mediaPlayer,mpPlay;
 
@@ -54,7 +54,7 @@ public class StartingActivity extends AppCompatActivity {
         btnDj = findViewById(R.id.btnDj);
         llRecord = findViewById(R.id.llRecord);
         llStop = findViewById(R.id.llStop);
-        mImageViewFilling = (ImageView) findViewById(R.id.image_door_animation);
+        mImageViewDoor = (ImageView) findViewById(R.id.image_door_animation);
         adView = (AdView) findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -316,10 +316,10 @@ public class StartingActivity extends AppCompatActivity {
     }
 
     public void door_animation() {
-        mImageViewFilling.setBackgroundResource(R.drawable.door_animation);
+        mImageViewDoor.setBackgroundResource(R.drawable.door_animation);
         // The cast requires R.drawable.door_animation to be an animation drawable, otherwise a
         // ClassCastException is thrown.
-        AnimationDrawable doorAnimation = (AnimationDrawable) mImageViewFilling.getBackground();
+        AnimationDrawable doorAnimation = (AnimationDrawable) mImageViewDoor.getBackground();
         doorAnimation.start();
     }
 }

@@ -57,7 +57,7 @@ public class StartingActivityTest {
         MediaPlayer track = activity.mpPlay;
         assertEquals(R.raw.track, shadowOf(track).getSourceResId());
         assertEquals(State.STARTED, shadowOf(track).getState());
-        assertTrue(((AnimationDrawable) activity.mImageViewFilling.getBackground()).isRunning());
+        assertTrue(((AnimationDrawable) activity.mImageViewDoor.getBackground()).isRunning());
 
         activity.btnStart.performClick();
         assertSame(track, activity.mpPlay);
