@@ -251,12 +251,12 @@ public class StartingActivity extends AppCompatActivity {
 
 
     //Creating Random Name for Recored Audio as per Size
-    public String CreateRandomAudioFileName(int string) {
+    public String CreateRandomAudioFileName(int length) {
         // Each of the string characters is picked independently from the 16 letters, so repeats
         // occur; 0 gives an empty name, and a negative value throws NegativeArraySizeException.
-        StringBuilder stringBuilder = new StringBuilder(string);
+        StringBuilder stringBuilder = new StringBuilder(length);
         int i = 0;
-        while (i < string) {
+        while (i < length) {
             stringBuilder.append(RandomAudioFileName.
                     charAt(random.nextInt(RandomAudioFileName.length())));
 
