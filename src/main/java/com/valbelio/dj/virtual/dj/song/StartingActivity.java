@@ -34,7 +34,7 @@ public class StartingActivity extends AppCompatActivity {
     Random random;
     String AudioSavePathInDevice = null;
     String RandomAudioFileName = "ABCDEFGHIJKLMNOP";
-    AdsManager adsManager, adsManager1;
+    AdsManager adsManager, backAdsManager;
     AdView adView;
     AdRequest adRequest;
 
@@ -69,11 +69,11 @@ public class StartingActivity extends AppCompatActivity {
         });
         // Second interstitial, shown on back press; closing it opens MainActivity and finishes
         // this screen.
-        adsManager1 = new AdsManager(this);
-        adsManager1.setInterstitialAd(new AdListener() {
+        backAdsManager = new AdsManager(this);
+        backAdsManager.setInterstitialAd(new AdListener() {
             @Override
             public void onAdClosed() {
-                adsManager1.requestNewInterstitial();
+                backAdsManager.requestNewInterstitial();
                 startActivity(new Intent(StartingActivity.this, MainActivity.class));
                 finish();
             }
@@ -290,8 +290,8 @@ public class StartingActivity extends AppCompatActivity {
             mpPlay.pause();
             mpPlay.release();
         }
-        if (adsManager1.mInterstitialAd.isLoaded()) {
-            adsManager1.mInterstitialAd.show();
+        if (backAdsManager.mInterstitialAd.isLoaded()) {
+            backAdsManager.mInterstitialAd.show();
         } else {
             startActivity(new Intent(this, MainActivity.class));
             finish();

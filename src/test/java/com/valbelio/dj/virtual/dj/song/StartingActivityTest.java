@@ -197,7 +197,7 @@ public class StartingActivityTest {
 
     @Test
     public void closingTheBackInterstitialOpensMainActivity() {
-        activity.adsManager1.mInterstitialAd.getAdListener().onAdClosed();
+        activity.backAdsManager.mInterstitialAd.getAdListener().onAdClosed();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
