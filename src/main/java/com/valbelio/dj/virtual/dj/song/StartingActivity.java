@@ -54,8 +54,8 @@ public class StartingActivity extends AppCompatActivity {
         btnDj = findViewById(R.id.btnDj);
         llRecord = findViewById(R.id.llRecord);
         llStop = findViewById(R.id.llStop);
-        mImageViewDoor = (ImageView) findViewById(R.id.image_door_animation);
-        adView = (AdView) findViewById(R.id.adView);
+        mImageViewDoor = findViewById(R.id.image_door_animation);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adsManager = new AdsManager(this);
